@@ -103,7 +103,7 @@ public class TestDriveActivity extends Activity {
         Globals.HP_KW = Integer.valueOf(Integer.parseInt(hp2kw));
         // Only the value 2 selects mile-based labels. Any other stored unit falls back to the
         // metric labels.
-        if (Globals.MeasUnits.intValue() == 2) {
+        if (Globals.MeasUnits == 2) {
             checkBox1.setText("0-60 mph");
             checkBox2.setText("0-100 mph");
             checkBox3.setText("1/4 mile");
