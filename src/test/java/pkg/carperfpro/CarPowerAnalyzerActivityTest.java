@@ -48,8 +48,14 @@ public class CarPowerAnalyzerActivityTest {
 		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/** Delivers a GPS fix (a negative speed leaves it without one) and lets two screen refreshes run. */
+	/** Delivers a GPS fix and lets two screen refreshes run. */
 	static void fix(double lat, float speed, float accuracy) {
+		deliver(lat, speed, accuracy);
+		idle(1000);
+	}
+
+	/** Delivers a GPS fix now; a negative speed leaves it without one. */
+	static void deliver(double lat, float speed, float accuracy) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
 		l.setLongitude(9);
@@ -57,7 +63,6 @@ public class CarPowerAnalyzerActivityTest {
 		l.setAccuracy(accuracy);
 		l.setTime(System.currentTimeMillis());
 		shadowOf(locationManager()).simulateLocation(l);
-		idle(1000);
 	}
 
 	static void idle(long ms) {
