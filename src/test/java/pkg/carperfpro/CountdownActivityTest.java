@@ -19,12 +19,12 @@ import com.jjoe64.graphview.GraphView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -217,7 +217,6 @@ public class CountdownActivityTest {
 	}
 
 	@Test
-	@SuppressWarnings("deprecation")
 	public void peakPowerFromKnownSpeedsTimesAndMass() {
 		open(R.id.checkBox1);
 		Globals.listSpeed.clear();
@@ -231,12 +230,12 @@ public class CountdownActivityTest {
 		double drag = 0.5 * 1.225 * 0.35 * 27 * 27;
 		assertEquals((1400 * 2 / 1.001 + drag) * 26 / 1000, run.MaxPower, 0.01);
 		// a heavier car needs more power for the same run; braking gives none
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Weight", "2800").commit();
+		setPref("Weight", "2800");
 		controller.pause().resume();
 		run.MaxPower = 0;
 		run.fillGraph();
 		assertEquals((2800 * 2 / 1.001 + drag) * 26 / 1000, run.MaxPower, 0.01);
-		java.util.Collections.reverse(Globals.listSpeed);
+		Collections.reverse(Globals.listSpeed);
 		run.MaxPower = 0;
 		run.fillGraph();
 		assertTrue(Globals.listPower.subList(4, Globals.listPower.size()).stream().allMatch(p -> p == 0));
