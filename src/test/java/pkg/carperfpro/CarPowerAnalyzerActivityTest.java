@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarPowerAnalyzerActivityTest {
@@ -61,7 +62,7 @@ public class CarPowerAnalyzerActivityTest {
 		l.setLongitude(9);
 		if (speed >= 0) l.setSpeed(speed);
 		l.setAccuracy(accuracy);
-		l.setTime(System.currentTimeMillis());
+		l.setTime(ShadowSystem.currentTimeMillis());
 		shadowOf(locationManager()).simulateLocation(l);
 	}
 

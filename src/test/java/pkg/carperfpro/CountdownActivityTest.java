@@ -10,6 +10,8 @@ import static pkg.carperfpro.SettingsAndTestSelectionTest.follow;
 import static pkg.carperfpro.SettingsAndTestSelectionTest.testDrive;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -169,6 +171,9 @@ public class CountdownActivityTest {
 		assertEquals(72, graph.getSeries().get(0).getHighestValueY(), 0.5);
 		assertTrue(graph.getSeries().get(1).getHighestValueY() > 0);
 		assertTrue(graph.getLegendRenderer().isVisible());
+		assertTrue(graph.getSeries().get(0).getHighestValueX() > 8);
+		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertTrue(graph.getViewport().getMaxX(false) >= graph.getSeries().get(0).getHighestValueX());
 		setPref("Units", "2");
 		setPref("powerUnit", "2");
 		run.findViewById(R.id.button2).performClick();
