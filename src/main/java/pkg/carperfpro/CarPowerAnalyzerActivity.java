@@ -251,6 +251,7 @@ public class CarPowerAnalyzerActivity extends Activity {
             	// FirstBlink stays false until the speed drops to or below the limit, so the sound
             	// plays once per excursion.
             	if (FirstBlink) {
+            			sounds.unload(sStart);
             			sStart = sounds.load(getApplicationContext(), R.raw.speedalert, 1);
             			FirstBlink = false;
             			
@@ -314,6 +315,12 @@ public class CarPowerAnalyzerActivity extends Activity {
     	locManager = null;
         locListener = null;
     	handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	sounds.release();
     }
 
 	@Override
@@ -443,7 +450,9 @@ public class CarPowerAnalyzerActivity extends Activity {
         if (Globals.MeasUnits == 2) SpeedUnit.setText("mph");
         else SpeedUnit.setText("Km/h");
 		
-		// Paired with removeCallbacks in onStop.
+		// Paired with removeCallbacks in onStop. A pause without a stop leaves the loop posted, so
+		// it is removed first to keep a single loop.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 500);
 		
 	}

@@ -56,7 +56,7 @@ import android.widget.Toast;
  	Double BufSpeed[] = new Double[SP_AVE];
     Double AvSpeed = 0.0;
     Double WindForce = 0.0;
-    int sStart, sEnd;
+    int sStart, sEnd, sStream;
     boolean firstend = true;
     double count_timer = 0;
     double time_0100 = 0;
@@ -142,6 +142,13 @@ import android.widget.Toast;
 	 }
 
 	 @Override
+	 public void onDestroy()
+	 {
+		 super.onDestroy();
+		 sounds.release();
+	 }
+
+	 @Override
     public void onPause() {
         super.onPause();
         // GPS updates stop while paused and are requested again in onResume.
@@ -208,7 +215,9 @@ import android.widget.Toast;
         Globals.top0160 =  myPrefs2.getFloat("top0160", 0);
         Globals.top0400 =  myPrefs2.getFloat("top0400", 0);
         Globals.topPower = myPrefs2.getFloat("topPower", 0);
-     	// Starts the 100 ms tick loop. onStop removes it, and every tick re-posts itself.
+     	// Starts the 100 ms tick loop. onStop removes it, and every tick re-posts itself. A pause
+     	// without a stop leaves the loop posted, so it is removed first to keep a single loop.
+     	handler.removeCallbacks(runnable);
      	handler.postDelayed(runnable, 100);
      }
 	 
@@ -425,12 +434,13 @@ import android.widget.Toast;
 		            		// The pool holds one stream. Play is started from the load-complete
 		            		// callback because playing before the sample has loaded would produce
 		            		// no sound.
+		            		sounds.unload(sStart);
 		            		sStart = sounds.load(getApplicationContext(),  R.raw.countdown, 1);
 				            	
 		            		sounds.setOnLoadCompleteListener(new OnLoadCompleteListener() {
 
                         		public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                        			sounds.play(sStart, 0.5f, 0.5f, 0, 0, 1.0f);  		
+                        			sStream = sounds.play(sStart, 0.5f, 0.5f, 0, 0, 1.0f);  		
                         		}
 		            		});
 		            		text_countdown.setText("3");		            		
@@ -438,12 +448,13 @@ import android.widget.Toast;
 		            	// count2start counts 100 ms ticks. "3" shows on tick 1, "2" on ticks
 		            	// 11–20, "1" on ticks 21–30, and GO on tick 31, about 3 s in all.
 		            	count2start++;
-		            	// Losing GPS or moving faster than 10 km/h during the countdown returns to
-		            	// IDLE. Only the speed case shows the false-start message.
-		            	if ( gpsOk == false || Act_speed*3.6 > 10  )
+		            	// Losing GPS, moving faster than 10 km/h or pressing ABORT during the countdown
+		            	// returns to IDLE. Only the speed case shows the false-start message.
+		            	if ( gpsOk == false || Act_speed*3.6 > 10 || button1pressed )
 		            	{
 		            		state = State.IDLE;
-		            		sounds.stop(sStart);
+		            		button1pressed = false;
+		            		sounds.stop(sStream);
 		            		if (Act_speed*3.6 > 10)
 		            		{
 		            			Toast.makeText(getApplicationContext(), getString(R.string.false_start), Toast.LENGTH_SHORT).show();		            			
@@ -455,7 +466,7 @@ import android.widget.Toast;
 		            	} else if ( count2start > 20 && count2start <= 30)
 		            	{	            		
 		            		text_countdown.setText("1");
-		            	} else if ( count2start > 30)
+		            	} else if ( count2start > 30 && state == State.START)
 		            	{
 		            		text_countdown.setText(getString(R.string.go));
 		            		state = State.COUNT;
@@ -603,6 +614,7 @@ import android.widget.Toast;
 				    	if ( firstend)
 				    	{
 				    		scroll.fullScroll(ScrollView.FOCUS_DOWN);
+				    		sounds.unload(sEnd);
 				    		sEnd = sounds.load(getApplicationContext(),  R.raw.endtest, 1);
 		            	
 		            		sounds.setOnLoadCompleteListener(new OnLoadCompleteListener() {

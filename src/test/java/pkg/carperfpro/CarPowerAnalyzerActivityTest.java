@@ -239,6 +239,7 @@ public class CarPowerAnalyzerActivityTest {
 	@Test
 	public void gpsFixRulesAndWeakSignalWarning() {
 		start();
+		controller.pause().resume(); // as a dialog over the screen does: still one refresh loop
 		fix(45.0, -1, 8); // no speed
 		fix(45.0, 10, 0); // no accuracy
 		fix(45.0, 10, 51); // too coarse

@@ -100,6 +100,7 @@ public class CountdownActivityTest {
 	@Test
 	public void startCountsDownThreeTwoOneGoWithItsSound() {
 		open(R.id.checkBox1);
+		controller.pause().resume(); // as a dialog over the screen does: still one tick loop
 		ticks(2, 0);
 		run.findViewById(R.id.button1).performClick();
 		List<String> seen = new ArrayList<>(List.of(text(R.id.text_Countdown)));
@@ -116,7 +117,7 @@ public class CountdownActivityTest {
 	}
 
 	@Test
-	public void movingOrLosingGpsDuringTheCountdownGoesBackToIdle() {
+	public void movingLosingGpsOrAbortingDuringTheCountdownGoesBackToIdle() {
 		open(R.id.checkBox1);
 		ticks(2, 0);
 		run.findViewById(R.id.button1).performClick();
@@ -132,6 +133,14 @@ public class CountdownActivityTest {
 		idle(2500);
 		assertEquals(run.getString(R.string.wait_gps), text(R.id.text_Countdown));
 		assertEquals(1, ShadowToast.shownToastCount());
+
+		ticks(2, 0);
+		run.findViewById(R.id.button1).performClick();
+		ticks(5, 0);
+		run.findViewById(R.id.button1).performClick(); // ABORT
+		ticks(40, 0);
+		assertEquals("START", text(R.id.button1));
+		assertEquals(run.getString(R.string.ready), text(R.id.text_Countdown));
 	}
 
 	@Test

@@ -121,6 +121,11 @@ public class SettingsAndTestSelectionTest {
 		((EditTextPreference) params.findPreference("Cx")).getEditText().setText("0.3");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
+		dialog = openPreference(params, "Weight", 1);
+		weight.getEditText().setText(""); // cleared: the old weight stays
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertEquals("1000", weight.getText());
 		Robolectric.buildActivity(CountdownActivity.class).setup();
 		assertEquals(1000, Globals.Weight, 0);
 		assertEquals(0.3, Globals.Cx, 0);
