@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -35,19 +36,17 @@ public class TestDriveActivity extends Activity {
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -16711936 is 0xFF00FF00, opaque green, marking the pressed button until onResume
-                // resets it.
-                button2.setTextColor(-16711936);
+                // Green marks the pressed button until onResume resets it.
+                button2.setTextColor(Color.GREEN);
                 Intent intent = new Intent(TestDriveActivity.this, ParamsActivity.class);
-                TestDriveActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -65536 is 0xFFFF0000, opaque red, marking the pressed start button until
-                // onResume resets it.
-                button1.setTextColor(-65536);
+                // Red marks the pressed start button until onResume resets it.
+                button1.setTextColor(Color.RED);
                 // The flags are copied into Globals before the checks and the dialog, so they hold
                 // the latest selection even when the start is refused.
                 Globals.test0100en = checkBox1.isChecked();
@@ -56,19 +55,19 @@ public class TestDriveActivity extends Activity {
                 // At least one test must be selected. Otherwise only a short toast is shown and no
                 // countdown starts.
                 if (!Globals.test0100en && !Globals.test0160en && !Globals.test400en) {
-                    Toast.makeText(TestDriveActivity.this.getApplicationContext(), TestDriveActivity.this.getString(R.string.warn_select), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.warn_select), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AlertDialog alertd = new AlertDialog.Builder(TestDriveActivity.this).create();
-                alertd.setTitle(TestDriveActivity.this.getString(R.string.warning));
+                alertd.setTitle(getString(R.string.warning));
                 alertd.setIcon(R.drawable.ic_menu_info_details);
-                alertd.setMessage(TestDriveActivity.this.getString(R.string.warn_racing));
+                alertd.setMessage(getString(R.string.warn_racing));
                 alertd.setButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The countdown starts only after the warning is confirmed with OK.
                         Intent intent = new Intent(TestDriveActivity.this, CountdownActivity.class);
-                        TestDriveActivity.this.startActivity(intent);
+                        startActivity(intent);
                     }
                 });
                 alertd.show();
@@ -84,10 +83,9 @@ public class TestDriveActivity extends Activity {
         CheckBox checkBox1 = (CheckBox) findViewById(R.id.checkBox1);
         CheckBox checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
         CheckBox checkBox3 = (CheckBox) findViewById(R.id.checkBox3);
-        // -16777216 is 0xFF000000, opaque black. This clears the red or green press colour set in
-        // the click handlers.
-        button1.setTextColor(-16777216);
-        button2.setTextColor(-16777216);
+        // Black clears the red or green press colour set in the click handlers.
+        button1.setTextColor(Color.BLACK);
+        button2.setTextColor(Color.BLACK);
         // Preferences are re-read on every resume, so changes made in PreferencesActivity take
         // effect when the user returns here.
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -97,10 +95,10 @@ public class TestDriveActivity extends Activity {
         String hp2kw = sharedPref.getString("powerUnit", "1");
         // Each parse throws NumberFormatException if the stored string is not numeric. The
         // defaults cover only missing keys, not malformed values.
-        Globals.Weight = Double.valueOf(Double.parseDouble(weight));
-        Globals.Cx = Double.valueOf(Double.parseDouble(Cx));
-        Globals.MeasUnits = Integer.valueOf(Integer.parseInt(units));
-        Globals.HP_KW = Integer.valueOf(Integer.parseInt(hp2kw));
+        Globals.Weight = Double.parseDouble(weight);
+        Globals.Cx = Double.parseDouble(Cx);
+        Globals.MeasUnits = Integer.parseInt(units);
+        Globals.HP_KW = Integer.parseInt(hp2kw);
         // Only the value 2 selects mile-based labels. Any other stored unit falls back to the
         // metric labels.
         if (Globals.MeasUnits == 2) {
@@ -113,10 +111,10 @@ public class TestDriveActivity extends Activity {
             checkBox3.setText("0-400 m");
         }
         // Stored best results default to 0 when no run has been saved yet.
-        Globals.top0100 = Float.valueOf(sharedPref.getFloat("top0100", 0.0f));
-        Globals.top0160 = Float.valueOf(sharedPref.getFloat("top0160", 0.0f));
-        Globals.top0400 = Float.valueOf(sharedPref.getFloat("top0400", 0.0f));
-        Globals.topPower = Float.valueOf(sharedPref.getFloat("topPower", 0.0f));
+        Globals.top0100 = sharedPref.getFloat("top0100", 0.0f);
+        Globals.top0160 = sharedPref.getFloat("top0160", 0.0f);
+        Globals.top0400 = sharedPref.getFloat("top0400", 0.0f);
+        Globals.topPower = sharedPref.getFloat("topPower", 0.0f);
     }
 
     @Override
@@ -143,8 +141,8 @@ public class TestDriveActivity extends Activity {
             });
             alertd.show();
         } else if (item.getItemId() == R.id.top_results) {
-            Intent intent2 = new Intent(this, TopScoresActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, TopScoresActivity.class);
+            startActivity(intent);
         }
         // The superclass result is returned even for handled items, so every selection reports the
         // default value.
