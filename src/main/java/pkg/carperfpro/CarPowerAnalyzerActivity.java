@@ -261,7 +261,7 @@ public class CarPowerAnalyzerActivity extends Activity {
 
 							@Override
 							public void onLoadComplete(SoundPool sounds, int sampleId, int status) {
-								sounds.play(sStart, 0.5f, 0.5f, 0, 0, (float)1.0);
+								sounds.play(sStart, 0.5f, 0.5f, 0, 0, 1.0f);
 								
 							}});
             			}

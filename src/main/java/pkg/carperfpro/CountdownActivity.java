@@ -487,7 +487,7 @@ import android.widget.Toast;
 		            	
 		            	// Adjust counter with the 100 ms in the handler
 		            	count_timer += 1.0;	  
-		            	time.setText(String.format("%2.1f s", (double)(count_timer/10)));
+		            	time.setText(String.format("%2.1f s", count_timer/10));
 		   
 		            	if ( Globals.MeasUnits == 2)
 		            	{
@@ -507,7 +507,7 @@ import android.widget.Toast;
 		            		// tick past its threshold, because the done flag then blocks it.
 		            		if ((Globals.test0100en == true) &&  mps2mph(Act_speed) > 59 && test0100done == false)
 		            		{
-		            			time_0100 = (double)(count_timer/10);
+		            			time_0100 = count_timer/10;
 		            			res_0100.setText(String.format("%2.1f s", time_0100));
 		            			// A stored best of 0 means no record yet, which is the preference
 		            			// default, so any first time becomes the record.
@@ -521,7 +521,7 @@ import android.widget.Toast;
 		            		}
 		            		if ( (Globals.test0160en == true) && mps2mph(Act_speed) > 99  && test0160done == false)
 		            		{
-		            			time_0160 =(double)(count_timer/10);
+		            			time_0160 = count_timer/10;
 		            			res_0160.setText(String.format("%2.1f s", time_0160));
 
 		            			if ( (Globals.top0160 > time_0160) || (Globals.top0160 == 0))
@@ -535,7 +535,7 @@ import android.widget.Toast;
 		            		// converted to miles.
 		            		if ( (Globals.test400en == true) && km2miles(Distance/1000) > 0.249 && test400done == false)
 		            		{
-		            			time_400 =(double)(count_timer/10);
+		            			time_400 = count_timer/10;
 		            			res_0400.setText(String.format("%2.1f s", time_400));
 		            			if ( (Globals.top0400 > time_400 || Globals.top0400 == 0))
 		            			{
@@ -549,7 +549,7 @@ import android.widget.Toast;
 	            		{
 		            		if ( (Globals.test0100en == true) && (Act_speed*3.6) > 99  && test0100done == false)
 		            		{
-		            			time_0100 =(double)(count_timer/10);
+		            			time_0100 = count_timer/10;
 		            			res_0100.setText(String.format("%2.1f s", time_0100));
 		            			if ( (Globals.top0100 > time_0100 || Globals.top0100 == 0))
 		            			{
@@ -561,7 +561,7 @@ import android.widget.Toast;
 		            		
 		            		if ( (Globals.test0160en == true) && (Act_speed*3.6) > 159  && test0160done == false)
 		            		{
-		            			time_0160 =(double)(count_timer/10);
+		            			time_0160 = count_timer/10;
 		            			res_0160.setText(String.format("%2.1f s", time_0160));
 		            			if ((Globals.top0160 > time_0160 || Globals.top0160 == 0))
 		            			{
@@ -572,7 +572,7 @@ import android.widget.Toast;
 		            		}
 		            		if ( (Globals.test400en == true) && Distance > 399 && test400done == false)
 		            		{
-		            			time_400 =(double)(count_timer/10);
+		            			time_400 = count_timer/10;
 		            			res_0400.setText(String.format("%2.1f s", time_400));
 		            			if ((Globals.top0400 > time_400 || Globals.top0400 == 0))
 		            			{
@@ -672,11 +672,11 @@ import android.widget.Toast;
         	// leave one elements to avoid errors
 		   	if ( Globals.listTime.size() < 1)
 		   	{
-		   		Globals.listTime.add((long) 1);
+		   		Globals.listTime.add(1L);
 		   	}
 		   	if ( ( Globals.listSpeed.size() < 1))
 		   	{
-		   		Globals.listSpeed.add((double)0);
+		   		Globals.listSpeed.add(0.0);
 		   	}
 
 		   // find the differences in size
@@ -696,11 +696,11 @@ import android.widget.Toast;
 		   	// zero-filled, so the first three averages are pulled down. Example: speeds 8, 8 give
 		   	// averages 2, then 4.
 		   	for (int i=0;i<SP_AVE;i++)
-		   		BufSpeed[i] = (double) 0;
+		   		BufSpeed[i] = 0.0;
 		   	i=0;
 		   	
 		   // calculate max power
-           for (int count=0; count<(int)(Globals.listSpeed.size()); ++count)
+           for (int count=0; count<Globals.listSpeed.size(); ++count)
            {
            		BufSpeed[i] = Globals.listSpeed.get(count);
         		++i;
@@ -720,15 +720,15 @@ import android.widget.Toast;
            }
            
            
-    	   for (int count=1; count<(int)(Globals.listAvSpeed.size()); ++count)
+    	   for (int count=1; count<Globals.listAvSpeed.size(); ++count)
            {
 
     		   
     		   // Acceleration in m/s² from the averaged speed (m/s) over the time step, converted
     		   // from ms to s. The +1 ms keeps the divisor non-zero when two samples share a
     		   // timestamp. Example: 20 to 22 m/s over 1000 ms gives about 2.0 m/s².
-    		   Accel = ((double)((Globals.listAvSpeed.get(count)-Globals.listAvSpeed.get(count-1)))/
-    					((double)(Globals.listTime.get(count)+1 - Globals.listTime.get(count-1))/(double)1000));
+    		   Accel = (Globals.listAvSpeed.get(count)-Globals.listAvSpeed.get(count-1))/
+    					((double)(Globals.listTime.get(count)+1 - Globals.listTime.get(count-1))/1000);
     		   // Drag term 0.5 * AirDens * Cx * v², using the averaged speed at the newer sample.
     		   WindForce = Globals.AirDens * 0.5 * Globals.Cx *pow(Globals.listAvSpeed.get(count),2);
                // Weight is used as mass in kg. Negative force (braking or coasting) is clamped to
@@ -741,7 +741,7 @@ import android.widget.Toast;
                // Power in kW from force (N) times the mean of the two averaged speeds. Example:
                // 1400 kg at 2 m/s², drag ignored, from 20 to 22 m/s gives 2800 N * 21 m/s / 1000 =
                // 58.8 kW.
-               Double P = Force*(double)1e-3*(Globals.listAvSpeed.get(count-1)+Globals.listAvSpeed.get(count))/2.0;
+               Double P = Force*1e-3*(Globals.listAvSpeed.get(count-1)+Globals.listAvSpeed.get(count))/2.0;
 
                Globals.listPower.add(P);
            }
@@ -751,9 +751,9 @@ import android.widget.Toast;
    				// MaxPower. MaxPower only grows here and is reset to 0 in IDLE.
    				if ( Globals.listAvSpeed.get(count) > 5 )
    				{
-   					if ((double)Globals.listPower.get(count) > MaxPower  )
+   					if (Globals.listPower.get(count) > MaxPower  )
    					{
-   						MaxPower = (double)Globals.listPower.get(count);
+   						MaxPower = Globals.listPower.get(count);
    					}
    				}
    			}
@@ -812,16 +812,16 @@ import android.widget.Toast;
 		public double km2miles(double speed)
 		{
 			// Factor from km to miles. The same factor works for km/h to mph.
-			return (double) speed*0.621;
+			return speed*0.621;
 		}
 		
 		public double mps2kph(double speed)
 		{
-			return (double) speed*3.6;
+			return speed*3.6;
 		}
 		public double mps2mph(double speed)
 		{
 			// Factor from m/s to mph. Example: 26.8 m/s is about 60 mph.
-			return (double) speed*2.2369;
+			return speed*2.2369;
 		}
 }
