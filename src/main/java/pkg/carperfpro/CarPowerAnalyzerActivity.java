@@ -107,12 +107,12 @@ public class CarPowerAnalyzerActivity extends Activity {
         ImageButton MenuBtn = (ImageButton)findViewById(R.id.buttonSettings);
         Typeface Font2 = Typeface.createFromAsset(getAssets() , "fonts/segmental.ttf");
         Typeface Font = Typeface.createFromAsset(getAssets() , "fonts/7seg.ttf");
-        Typeface Fant3 = Typeface.createFromAsset(getAssets() , "fonts/Hyperspeed.ttf");
-        TestBtn.setTypeface(Fant3);
-        speedLabel.setTypeface(Fant3);
-        tspeedLabel.setTypeface(Fant3);
-        distanceLabel.setTypeface(Fant3);
-        powerLabel.setTypeface(Fant3);
+        Typeface Font3 = Typeface.createFromAsset(getAssets() , "fonts/Hyperspeed.ttf");
+        TestBtn.setTypeface(Font3);
+        speedLabel.setTypeface(Font3);
+        tspeedLabel.setTypeface(Font3);
+        distanceLabel.setTypeface(Font3);
+        powerLabel.setTypeface(Font3);
         speedtxt.setTypeface(Font);
         topspeedtxt.setTypeface(Font2);
         distancetxt.setTypeface(Font2);
@@ -437,15 +437,15 @@ public class CarPowerAnalyzerActivity extends Activity {
 		SharedPreferences mprefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Preferences are stored as strings. They are parsed into the shared Globals each time
 		// this screen returns from settings.
-		String uu = mprefs.getString("Units", "1");
-	    String cc = mprefs.getString("Cx", "0.35");
-	    String ww = mprefs.getString("Weight", "1400");
-	    String hhpp = mprefs.getString("powerUnit", "1");
+		String units = mprefs.getString("Units", "1");
+	    String cx = mprefs.getString("Cx", "0.35");
+	    String weight = mprefs.getString("Weight", "1400");
+	    String powerUnit = mprefs.getString("powerUnit", "1");
 	    
-	    Globals.MeasUnits = Integer.valueOf(uu);
-	    Globals.Weight = Double.valueOf(ww);
-	    Globals.Cx = Double.valueOf(cc);
-	    Globals.HP_KW = Integer.valueOf(hhpp);
+	    Globals.MeasUnits = Integer.valueOf(units);
+	    Globals.Weight = Double.valueOf(weight);
+	    Globals.Cx = Double.valueOf(cx);
+	    Globals.HP_KW = Integer.valueOf(powerUnit);
 
         if (Globals.MeasUnits == 2) SpeedUnit.setText("mph");
         else SpeedUnit.setText("Km/h");

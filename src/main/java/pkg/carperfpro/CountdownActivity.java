@@ -179,19 +179,19 @@ import android.widget.Toast;
         TextView label0100 = (TextView) findViewById(R.id.Label0100);
         TextView label0160 = (TextView) findViewById(R.id.Label0160);
         TextView label0400 = (TextView) findViewById(R.id.Label0400);
-        String Acc, Weight, powerUnit;
+        String Cx, Weight, powerUnit;
         // Get preferences from PreferenceManager 
         SharedPreferences myPrefs = 
         	PreferenceManager.getDefaultSharedPreferences(this);
         units = myPrefs.getString("Units", "1");
-        Acc = myPrefs.getString("Cx", "0.35");
+        Cx = myPrefs.getString("Cx", "0.35");
         Weight = myPrefs.getString("Weight", "1400");
         powerUnit = myPrefs.getString("powerUnit", "1");
         
         // The preferences are stored as strings and parsed here. The defaults are 1400 for weight
         // and 0.35 for Cx.
         Globals.Weight= Double.valueOf(Weight);
-        Globals.Cx = Double.valueOf(Acc);
+        Globals.Cx = Double.valueOf(Cx);
         Globals.MeasUnits = Integer.valueOf(units);
         Globals.HP_KW = Integer.valueOf(powerUnit);
         

@@ -19,8 +19,8 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 public class GraphActivity extends Activity {
 	
 	GraphView graphView;
-	private LineGraphSeries<DataPoint> exampleSeries1;
-	private LineGraphSeries<DataPoint> exampleSeries2;
+	private LineGraphSeries<DataPoint> speedSeries;
+	private LineGraphSeries<DataPoint> powerSeries;
 	String speed_legend, power_legend; 
 	Double MaxY = 0.0;
 	
@@ -32,15 +32,15 @@ public class GraphActivity extends Activity {
 			super.onResume();
 			
 			SharedPreferences mprefs = PreferenceManager.getDefaultSharedPreferences(this);
-			String uu = mprefs.getString("Units", "1");
-		    String cc = mprefs.getString("Cx", "0.35");
-		    String ww = mprefs.getString("Weight", "1400");
-		    String hhpp = mprefs.getString("powerUnit", "1");
+			String units = mprefs.getString("Units", "1");
+		    String cx = mprefs.getString("Cx", "0.35");
+		    String weight = mprefs.getString("Weight", "1400");
+		    String powerUnit = mprefs.getString("powerUnit", "1");
 		    
-		    Globals.MeasUnits = Integer.valueOf(uu);
-		    Globals.Weight = Double.valueOf(ww);
-		    Globals.Cx = Double.valueOf(cc);
-		    Globals.HP_KW = Integer.valueOf(hhpp);
+		    Globals.MeasUnits = Integer.valueOf(units);
+		    Globals.Weight = Double.valueOf(weight);
+		    Globals.Cx = Double.valueOf(cx);
+		    Globals.HP_KW = Integer.valueOf(powerUnit);
 		    
 		    
 		    if (Globals.MeasUnits == 2) 
@@ -63,15 +63,15 @@ public class GraphActivity extends Activity {
         
 
 		SharedPreferences mprefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String uu = mprefs.getString("Units", "1");
-	    String cc = mprefs.getString("Cx", "0.35");
-	    String ww = mprefs.getString("Weight", "1400");
-	    String hhpp = mprefs.getString("powerUnit", "1");
+		String units = mprefs.getString("Units", "1");
+	    String cx = mprefs.getString("Cx", "0.35");
+	    String weight = mprefs.getString("Weight", "1400");
+	    String powerUnit = mprefs.getString("powerUnit", "1");
 	    
-	    Globals.MeasUnits = Integer.valueOf(uu);
-	    Globals.Weight = Double.valueOf(ww);
-	    Globals.Cx = Double.valueOf(cc);
-	    Globals.HP_KW = Integer.valueOf(hhpp);
+	    Globals.MeasUnits = Integer.valueOf(units);
+	    Globals.Weight = Double.valueOf(weight);
+	    Globals.Cx = Double.valueOf(cx);
+	    Globals.HP_KW = Integer.valueOf(powerUnit);
 	    
 	    
 	    if (Globals.MeasUnits == 2) 
@@ -87,22 +87,22 @@ public class GraphActivity extends Activity {
         graphView = (GraphView) findViewById(R.id.graph);
         
         // Each series starts with a (0,0) point, and the recorded data is appended from index 1.
-        exampleSeries1 = new LineGraphSeries<DataPoint>(new DataPoint[] {
+        speedSeries = new LineGraphSeries<DataPoint>(new DataPoint[] {
                 new DataPoint(0, 0)
         });
         
-        exampleSeries2 = new LineGraphSeries<DataPoint>(new DataPoint[] {
+        powerSeries = new LineGraphSeries<DataPoint>(new DataPoint[] {
                 new DataPoint(0, 0)
         });
         
-        graphView.addSeries(exampleSeries1);
-        graphView.addSeries(exampleSeries2);
+        graphView.addSeries(speedSeries);
+        graphView.addSeries(powerSeries);
             
-        exampleSeries1.setTitle(speed_legend);
-        exampleSeries2.setTitle(power_legend);
+        speedSeries.setTitle(speed_legend);
+        powerSeries.setTitle(power_legend);
         
-        exampleSeries1.setColor(Color.GREEN);
-        exampleSeries2.setColor(Color.RED);
+        speedSeries.setColor(Color.GREEN);
+        powerSeries.setColor(Color.RED);
         
         
         graphView.getViewport().setXAxisBoundsManual(false);
@@ -116,11 +116,11 @@ public class GraphActivity extends Activity {
 			if (Globals.MeasUnits == 1){
 				// maxDataPoints equals the list size, so no sample is dropped while scrolling to
 				// the end.
-				exampleSeries1.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listSpeed.get(i)*3.6) ,true, Globals.listSpeed.size());
+				speedSeries.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listSpeed.get(i)*3.6) ,true, Globals.listSpeed.size());
 				if (Globals.listSpeed.get(i)*3.6 > MaxY) { MaxY = Globals.listSpeed.get(i)*3.6; }
 				}
 			else {
-				exampleSeries1.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listSpeed.get(i)*2.2369) ,true, Globals.listSpeed.size());
+				speedSeries.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listSpeed.get(i)*2.2369) ,true, Globals.listSpeed.size());
 				if (Globals.listSpeed.get(i)*2.2369 > MaxY) { MaxY = Globals.listSpeed.get(i)*2.2369; }
 				}
 			}
@@ -131,11 +131,11 @@ public class GraphActivity extends Activity {
 			if (Globals.listSpeed.get(i) > 5){
 				// 1.36 converts kW to metric horsepower: 100 kW plots as 136.
 				if (Globals.HP_KW == 1 ){
-					exampleSeries2.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listPower.get(i)*1.36) ,true, Globals.listPower.size());
+					powerSeries.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listPower.get(i)*1.36) ,true, Globals.listPower.size());
 					if (Globals.listPower.get(i)*1.36 > MaxY) { MaxY = Globals.listPower.get(i)*1.36; }
 				}
 				else {
-					exampleSeries2.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listPower.get(i)) ,true, Globals.listPower.size());
+					powerSeries.appendData(new DataPoint((Globals.listTime.get(i) - Globals.listTime.get(0))/1000.0, Globals.listPower.get(i)) ,true, Globals.listPower.size());
 					if (Globals.listPower.get(i) > MaxY) { MaxY = Globals.listPower.get(i); }
 				}
 				

@@ -211,7 +211,7 @@ public class TopScoresActivity extends Activity{
 		TextView label0100 = (TextView) findViewById(R.id.Label0100);
 		TextView label0160 = (TextView) findViewById(R.id.Label0160);
 		TextView label0400 = (TextView) findViewById(R.id.Label0400);
-		TextView labelp = (TextView) findViewById(R.id.TextPower);
+		TextView textPower = (TextView) findViewById(R.id.TextPower);
 
 		buttonReset.setTextColor(Color.BLACK);
 		
@@ -259,10 +259,10 @@ public class TopScoresActivity extends Activity{
 
 		// Only the value 1 shows horsepower; any other value shows kW.
 		if (Globals.HP_KW ==1){
-			labelp.setText(String.format("%2.0f "+getString(R.string.hp), Globals.topPower*1.36));
+			textPower.setText(String.format("%2.0f "+getString(R.string.hp), Globals.topPower*1.36));
 		}
 		else{
-			labelp.setText(String.format("%2.0f KW", Globals.topPower));
+			textPower.setText(String.format("%2.0f KW", Globals.topPower));
 		}
 
 	}
